@@ -242,7 +242,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public String calculate() {
-        String str = "";
+        String str = null;
         try {
             SoapObject request;
             // Create request
@@ -271,7 +271,7 @@ public class LoginActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(request);
 
             // Create HTTP call object
-            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(getString(R.string.membership_service_url));
             // Invoke web service
             if (isLoginFrom.equalsIgnoreCase("Login")) {
                 androidHttpTransport.call(SOAP_ACTION, envelope);

@@ -10,7 +10,7 @@ public class CategoreySingletonData {
 
     private static CategoreySingletonData mCategoreySingletonData;
 
-    List<Category> mConsiderationList = new ArrayList<>();
+    ArrayList<Category> mConsiderationList = new ArrayList<>();
 
     Map<String,Integer> mListBackstack;
 
@@ -35,7 +35,7 @@ public class CategoreySingletonData {
         }
     }
 
-    public List<Category> getmConsiderationList() {
+    public ArrayList<Category> getmConsiderationList() {
         return mConsiderationList;
     }
 

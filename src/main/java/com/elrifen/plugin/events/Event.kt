@@ -1,0 +1,3 @@
+package com.elrifen.plugin.events
+
+interface Event
