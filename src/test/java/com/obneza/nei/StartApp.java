@@ -38,6 +38,12 @@ public class StartApp {
         try {
             Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+            for (int i = 0; i < 50 && platform.getEvents().isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            for (PlatformServer.Event event : platform.getEvents()) {
+                System.out.println("Platform stand-in recorded " + event.type + " for " + event.profile);
+            }
             Intent next = shadowOf(splash).getNextStartedActivity();
             Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
