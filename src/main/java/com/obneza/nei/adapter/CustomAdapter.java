@@ -48,12 +48,11 @@ public class CustomAdapter extends BaseAdapter {
     }
 
     /**
-     * Selecting the highlighted position again clears the highlight, but only while isClicked is
-     * set. isClicked records whether the last row drawn by getView was the selected one.
+     * Selecting the highlighted position again clears the highlight.
      * notifyDataSetChanged redraws every row, so the previously shaded row is reset.
      */
     public void setSelection(int position) {
-        if (this.selectedPos == position && isClicked) {
+        if (this.selectedPos == position) {
             selectedPos = NOT_SELECTED;
         } else {
             selectedPos = position;

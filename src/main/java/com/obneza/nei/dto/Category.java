@@ -1,6 +1,7 @@
 package com.obneza.nei.dto;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Serializable so that lists of categories can be passed between fragments through a Bundle, as
@@ -93,9 +94,8 @@ public class Category implements Serializable {
 
     @Override
     public int hashCode() {
-        // Hashes by the numeric value of ConsiderationsID, so a null or non-numeric ID throws
-        // NumberFormatException whenever the object is put into a hash-based collection.
-        return Integer.parseInt(ConsiderationsID);
+        // Hashes by ConsiderationsID as text, so a null or non-numeric ID hashes too.
+        return Objects.hashCode(ConsiderationsID);
     }
 
     @Override

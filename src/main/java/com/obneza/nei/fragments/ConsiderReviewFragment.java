@@ -122,8 +122,7 @@ public class ConsiderReviewFragment extends Fragment {
         // FilterFragment stores on the application object before this screen opens.
         this.drugsName=databaseAccess.getConsiderReview(drugsNameCategoryList,mNEIApplication.getConsiderationID());
         databaseAccess.close();
-        // Each name becomes a Category with only Description set; its ConsiderationsID stays null,
-        // so calling hashCode on these objects would throw.
+        // Each name becomes a Category with only Description set; its ConsiderationsID stays null.
         for (int i=0;i<drugsName.size();i++)
         {
             Category category=new Category();

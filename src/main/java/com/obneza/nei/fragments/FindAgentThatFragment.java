@@ -167,10 +167,10 @@ public class FindAgentThatFragment extends Fragment {
 									CategoreySingletonData
 									.getInstance().setmConsiderationList(category2);
 								}
-								// From here finalCategoryList is the shared list itself, not a
-								// separate copy.
-								finalCategoryList = CategoreySingletonData
-										.getInstance().getmConsiderationList();
+								// finalCategoryList becomes a copy of the shared list, so a later
+								// tick adds to each list once.
+								finalCategoryList = new ArrayList<Category>(CategoreySingletonData
+										.getInstance().getmConsiderationList());
 								finalCategoryList.remove(v.getTag());
 							} else {
 								checkMark.setVisibility(View.VISIBLE);
@@ -180,8 +180,6 @@ public class FindAgentThatFragment extends Fragment {
 										.getInstance()
 										.setmConsiderationList(
 												mCategory);
-								// finalCategoryList may be the shared list after an earlier
-								// untick, in which case this adds the category a second time.
 								finalCategoryList
 										.add(((Category) v.getTag()));
 							}

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -111,9 +112,12 @@ public class FindAgentsFlowTest {
         assertEquals(0, checked.size());
 
         click(root.getChildAt(4));
+        assertEquals(Arrays.asList(root.getChildAt(4).getTag()), checked);
         click(top().findViewById(R.id.find_drug));
         assertEquals("Consider Reviewing:", title());
         assertEquals(Arrays.asList("pexilorane"), listed(R.id.lv_consider_review));
+        ListView review = top().findViewById(R.id.lv_consider_review);
+        assertEquals(1, new HashSet<>(Arrays.asList(review.getAdapter().getItem(0))).size());
         pick(R.id.lv_consider_review, 0);
         assertEquals(".main.MainActivity pexilorane", started());
         click(top().findViewById(R.id.find_drug));
