@@ -201,10 +201,10 @@ public class FindAgentThatFragment extends Fragment {
 								.getInstaDesireFragment(getActivity());
 						Bundle bundle = new Bundle();
 						bundle.putString("GENRIC_NAME", genricName);
-						// The bundle is built from the shared list at tap time, so it reflects
-						// every toggle made on this screen.
-						finalCategoryList = CategoreySingletonData
-								.getInstance().getmConsiderationList();
+						// The bundle gets a copy of the shared list at tap time, so it reflects
+						// every toggle made on this screen and no later change to the shared list.
+						finalCategoryList = new ArrayList<Category>(CategoreySingletonData
+								.getInstance().getmConsiderationList());
 						bundle.putSerializable("CATEGORY_LIST",
 								(Serializable) finalCategoryList);
 						considerReviewFrag = (ConsiderReviewFragment) mDesireFragment

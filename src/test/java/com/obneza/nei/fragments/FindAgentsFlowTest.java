@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Monograph filter → Find Agents For → Find Agents That → Consider Reviewing. */
 @RunWith(RobolectricTestRunner.class)
 public class FindAgentsFlowTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -42,7 +44,8 @@ public class FindAgentsFlowTest {
     private void openFilter(String genricName) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("GENRIC_NAME", genricName);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
         click(activity.findViewById(R.id.filter));
     }
 
@@ -118,6 +121,8 @@ public class FindAgentsFlowTest {
         assertEquals(Arrays.asList("pexilorane"), listed(R.id.lv_consider_review));
         ListView review = top().findViewById(R.id.lv_consider_review);
         assertEquals(1, new HashSet<>(Arrays.asList(review.getAdapter().getItem(0))).size());
+        activity = controller.recreate().get();
+        assertEquals(Arrays.asList("pexilorane"), listed(R.id.lv_consider_review));
         pick(R.id.lv_consider_review, 0);
         assertEquals(".main.MainActivity pexilorane", started());
         click(top().findViewById(R.id.find_drug));
