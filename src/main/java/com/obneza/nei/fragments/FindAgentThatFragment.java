@@ -90,14 +90,14 @@ public class FindAgentThatFragment extends Fragment {
 			TextView view = (TextView) view1.findViewById(R.id.headings);
 			imageView = (ImageView) view1.findViewById(R.id.image);
 			view.setText(considerationKeys.get(i).getCategoryDescription());
-			String imageLocationParoHen = considerationKeys.get(i)
+			String imageName = considerationKeys.get(i)
 					.getCategoryImage();
 			// The stored image name keeps its file extension; the resource lookup needs the bare
 			// name, e.g. "pill.png" becomes "pill". An unknown name gives identifier 0.
-			imageLocationParoHen = imageLocationParoHen.replace(".png", "");
-			int paroHen = getResources().getIdentifier(imageLocationParoHen,
+			imageName = imageName.replace(".png", "");
+			int imageId = getResources().getIdentifier(imageName,
 					"drawable", getActivity().getPackageName());
-			imageView.setImageResource(paroHen);
+			imageView.setImageResource(imageId);
 			myRoot.addView(view1);
 			// Every key scans the whole consideration list, so the cost is keys times rows; a row
 			// whose code matches no key is never shown.

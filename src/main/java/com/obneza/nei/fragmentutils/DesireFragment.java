@@ -70,9 +70,9 @@ public class DesireFragment {
 		mFindAgentThatFragment.setArguments(bundle);
 		return mFindAgentThatFragment;
 	} else if (p_FragmentTag.equalsIgnoreCase(IDesireFragment.CONSIDER_REVIEW)) {
-		ConsiderReviewFragment mFindAgentThatFragment = new ConsiderReviewFragment();
-		mFindAgentThatFragment.setArguments(bundle);
-		return mFindAgentThatFragment;
+		ConsiderReviewFragment mConsiderReviewFragment = new ConsiderReviewFragment();
+		mConsiderReviewFragment.setArguments(bundle);
+		return mConsiderReviewFragment;
 	}
 	
 	return null;
