@@ -50,10 +50,10 @@ class ElriFenResponseDeSerializer : JsonDeserializer<Collection<ElriFenResponse>
 
             // Each top-level entry is either a plain property (a primitive) or a nested object;
             // any other shape, such as an array, fails in asJsonObject with an exception.
-            for ((key1, value1) in json.asJsonObject.entrySet()) {
+            for ((outerKey, outerValue) in json.asJsonObject.entrySet()) {
                 // Handle as property
-                if (value1.isJsonPrimitive) {
-                    properties[key1] = value1.asString
+                if (outerValue.isJsonPrimitive) {
+                    properties[outerKey] = outerValue.asString
                     continue
                 }
 
@@ -62,7 +62,7 @@ class ElriFenResponseDeSerializer : JsonDeserializer<Collection<ElriFenResponse>
                 // Within a nested object, primitives become per-key values, while the "segments",
                 // "properties", "interactions" and "connections" keys are expanded into their own
                 // collections. Any other non-primitive key is ignored.
-                for ((key, value) in value1.asJsonObject.entrySet()) {
+                for ((key, value) in outerValue.asJsonObject.entrySet()) {
                     when {
                         value.isJsonPrimitive -> {
                             values[key] = value.asString
@@ -77,7 +77,7 @@ class ElriFenResponseDeSerializer : JsonDeserializer<Collection<ElriFenResponse>
                                     // A primitive inside the array is stored under the outer key,
                                     // so each later primitive overwrites the earlier one and only
                                     // the last survives.
-                                    properties[key1] = jsonElement.asString
+                                    properties[outerKey] = jsonElement.asString
                                 } else {
                                     segments.add(ElriFenResponseParser.getSegment(jsonElement))
                                 }
@@ -85,28 +85,28 @@ class ElriFenResponseDeSerializer : JsonDeserializer<Collection<ElriFenResponse>
                         }
                         key == "properties" -> {
 
-                            for ((key2, value2) in value.asJsonObject.entrySet()) {
+                            for ((propertyName, propertyValue) in value.asJsonObject.entrySet()) {
                                 // Parse multi-value property values
-                                val mVPValues: MutableList<String> = ArrayList()
+                                val multiValues: MutableList<String> = ArrayList()
                                 // An array becomes a multi-value property. Anything else must be
                                 // an object of primitives, or asJsonObject and asString throw.
-                                if (value2.isJsonArray) {
-                                    for (jsonElement in value2.asJsonArray) {
-                                        mVPValues.add(jsonElement.asString)
+                                if (propertyValue.isJsonArray) {
+                                    for (jsonElement in propertyValue.asJsonArray) {
+                                        multiValues.add(jsonElement.asString)
                                     }
-                                    // A repeated key2, across nested objects or within one,
-                                    // replaces the earlier list rather than merging with it.
-                                    multiValuePropertyValues[key2] = mVPValues
+                                    // A repeated property name, across nested objects or within
+                                    // one, replaces the earlier list rather than merging with it.
+                                    multiValuePropertyValues[propertyName] = multiValues
                                 } else {
                                     // Parse property values
-                                    val pvValues: MutableMap<String, String> = HashMap()
-                                    for ((key21, value21) in value2.asJsonObject.entrySet()) {
-                                        pvValues[key21] = value21.asString
+                                    val valueMap: MutableMap<String, String> = HashMap()
+                                    for ((valueKey, valueElement) in propertyValue.asJsonObject.entrySet()) {
+                                        valueMap[valueKey] = valueElement.asString
                                     }
                                     // These entries share the propertyValues map with the outer
-                                    // keys, so a key2 equal to some key1 is overwritten by, or
-                                    // overwrites, that entry.
-                                    propertyValues[key2] = pvValues
+                                    // keys, so a property name equal to some outer key is
+                                    // overwritten by, or overwrites, that entry.
+                                    propertyValues[propertyName] = valueMap
                                 }
                             }
                         }
@@ -114,7 +114,7 @@ class ElriFenResponseDeSerializer : JsonDeserializer<Collection<ElriFenResponse>
                             val interactionsArray = value.asJsonArray
                             for (jsonElement in interactionsArray) {
                                 if (jsonElement.isJsonPrimitive) {
-                                    properties[key1] = jsonElement.asString
+                                    properties[outerKey] = jsonElement.asString
                                 } else {
                                     interactions.add(ElriFenResponseParser.getInteraction(jsonElement))
                                 }
@@ -124,7 +124,7 @@ class ElriFenResponseDeSerializer : JsonDeserializer<Collection<ElriFenResponse>
                             val connectionsArray = value.asJsonArray
                             for (jsonElement in connectionsArray) {
                                 if (jsonElement.isJsonPrimitive) {
-                                    properties[key1] = jsonElement.asString
+                                    properties[outerKey] = jsonElement.asString
                                 } else {
                                     connections.add(ElriFenResponseParser.getConnection(jsonElement))
                                 }
@@ -134,7 +134,7 @@ class ElriFenResponseDeSerializer : JsonDeserializer<Collection<ElriFenResponse>
                 }
                 // Written for every non-primitive outer key, even when no primitives were found,
                 // so the map then holds an empty entry for it.
-                propertyValues[key1] = values
+                propertyValues[outerKey] = values
             }
             return ElriFenResponse(
                 properties,

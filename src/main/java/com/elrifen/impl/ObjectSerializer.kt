@@ -10,7 +10,6 @@ import java.io.ObjectOutputStream
 import java.io.OutputStream
 import java.io.Serializable
 import java.lang.reflect.InvocationTargetException
-import kotlin.io.use
 
 class ObjectSerializer<T : Serializable> {
 
@@ -21,14 +20,14 @@ class ObjectSerializer<T : Serializable> {
         InvocationTargetException::class
     )
     fun restore(filename: String, context: Context): T? {
-        val f = File(context.filesDir, filename)
+        val file = File(context.filesDir, filename)
         // Returns null when the file is missing or unreadable instead of throwing. A file that is
         // corrupt or of another type still throws.
-        return if (!f.canRead()) {
+        return if (!file.canRead()) {
             null
-        } else FileInputStream(f).use { `is` ->
+        } else FileInputStream(file).use { inputStream ->
             restore(
-                `is`
+                inputStream
             )
         }
     }
