@@ -2,7 +2,6 @@ package com.elrifen.plugin
 
 import com.elrifen.ElriFenClient
 import com.elrifen.plugin.events.ElriFenEventFactory
-import com.elrifen.plugin.events.ElriFenEventManagerImpl
 import com.elrifen.plugin.events.Event
 import com.elrifen.plugin.events.EventHandler
 import org.json.JSONObject
@@ -56,7 +55,7 @@ abstract class EventServiceBase protected constructor(elriFenClient: ElriFenClie
      * Creates and subscribes the event listeners.
      */
     protected fun subscribeListeners() {
-        (ElriFenEventFactory.getInstance() as ElriFenEventManagerImpl).run {
+        ElriFenEventFactory.getInstance().run {
             rulesByEvent.keys.forEach {
                 // One subscription per distinct event name, all under the same listener UUID.
                 subscribe(it, this@EventServiceBase, listenerUUID)

@@ -83,7 +83,6 @@ public class ConsiderReviewFragment extends Fragment {
                 mCustomAdapter.setSelection(position);
                 // Each row's text is stored in the Description field, because getData builds these
                 // categories from plain name strings.
-                String categoryCode=genricNameFromCategoryList.get(position).getDescription();
                 mNEIApplication.setPageTitle(genricNameFromCategoryList.get(position).getDescription());
                 Intent intent=new Intent(getActivity(),MainActivity.class);
                 // MainActivity receives the chosen name under the same "GENRIC_NAME" key this

@@ -168,7 +168,7 @@ public class DrugDetailFragment extends Fragment implements IDashboardCommunicat
         wv.getSettings().setJavaScriptEnabled(true);
         // With the asset folder as base URL, relative names like styles.css, close.png and
         // jquery.min.js resolve to bundled assets.
-        wv.loadDataWithBaseURL("file:///android_asset/", cssAdd, "text/html", "UTF-8", "");
+        wv.loadDataWithBaseURL("file:///android_asset/", cssAdd, mimeType, encoding, "");
 
         filter.setOnClickListener(this);
         searchHeader.setOnClickListener(this);
